@@ -1,0 +1,134 @@
+package br.com.evraro.jonas.gatorato.main;
+
+import br.com.evraro.jonas.gatorato.handlers.BoundedCamera;
+import br.com.evraro.jonas.gatorato.handlers.Content;
+import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
+import br.com.evraro.jonas.gatorato.handlers.IActivityRequestHandler;
+import br.com.evraro.jonas.gatorato.handlers.MyInput;
+import br.com.evraro.jonas.gatorato.handlers.MyInputProcessor;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+/**
+ * Application entry for libGDX; holds shared fonts and resources as statics that later states read
+ * through Game.res and the font fields.
+ */
+public class Game implements ApplicationListener {
+	
+	//Interface com a Activity Android
+	public IActivityRequestHandler myRequestHandler; 
+	
+	//Fontes
+	public static BitmapFont agent_red;
+	public static BitmapFont arialBlack;
+	public static BitmapFont cartoon;
+	public static BitmapFont kgsummerblack;
+	public static BitmapFont misterVampire;
+	public static BitmapFont ravie;
+	public static BitmapFont tooney;
+	
+	//Recursos
+	public static Content res;
+	
+	//Controle do jogo
+	private SpriteBatch sb;
+	private BoundedCamera cam;  
+	private OrthographicCamera hudCam;
+    private GameStateManager gsm;
+    private boolean paused = false;
+    
+    //Construtor
+    public Game(IActivityRequestHandler handler) {
+    	myRequestHandler = handler;
+    }
+    
+    @Override
+	public void create () {
+    	//Ads
+    	myRequestHandler.showAds(0);
+    	
+    	//Prepara o InputProcessor
+    	Gdx.input.setInputProcessor(new MyInputProcessor());
+    	Gdx.input.setCatchBackKey(true);
+    	
+    	//Cria os recursos
+    	res = new Content();
+    	
+    	//Cria Camera
+    	cam = new BoundedCamera();
+		// Both cameras use a fixed 800x480 world, so every coordinate in the states assumes that
+		// size regardless of screen resolution.
+		cam.setToOrtho(false, 800.0f, 480.0f);
+		
+    	//Cria camera para o HUD
+		hudCam = new OrthographicCamera();
+		hudCam.setToOrtho(false, 800.0f, 480.0f);
+    	
+    	//Cria o SpriteBatch e Estados
+    	sb = new SpriteBatch();
+    	// Created last because the state manager receives this Game and its states read sb, cam
+    	// and hudCam as they are built.
+    	gsm = new GameStateManager(this);
+	}
+
+	@Override
+	public void render () {
+		Gdx.graphics.setTitle("GATO & RATO -- FPS: " + Gdx.graphics.getFramesPerSecond());
+		// Update runs before render each frame, and MyInput.update() comes last so key states seen
+		// by handleInput belong to the current frame.
+		gsm.update(Gdx.graphics.getDeltaTime());
+		gsm.render();
+		MyInput.update();
+	}
+	
+	@Override
+	public void dispose() {
+		// Only resources in res are released here; the static BitmapFonts are not disposed by this
+		// method.
+		res.removeAll();
+	}
+
+	@Override
+	public void resize(int width, int height) {
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	public SpriteBatch getSpriteBatch() { return sb; }
+	public BoundedCamera getCamera() { return cam; }
+	public OrthographicCamera getHUDCamera() { return hudCam; }
+	
+	//Metodos de controle de Pause do Jogo
+	public boolean getPause() { return paused; }
+	public void setPauseOn() { paused = true; }
+	public void setPauseOff() { paused = false; }
+	
+	//Formata valor. Por Exemplo 12.345
+	public String formataValor(int numero) {
+		String valor = String.valueOf(numero);
+		int tam = valor.length();
+		String retorno = valor;
+		// Inserts one dot before the last three digits: 12345 gives "12.345". Both branches do the
+		// same, so 1234567 gives "1234.567". A negative such as -123 has length 4 and gives
+		// "-.123".
+		if(tam > 3) {
+			if (tam < 7) {		
+				retorno = valor.substring(0, tam - 3) + "." + valor.substring(tam - 3, tam);
+			}else {
+				retorno = valor.substring(0, tam - 3) + "." + valor.substring(tam - 3, tam);
+			}
+		}
+		return retorno;
+	}
+	
+}
