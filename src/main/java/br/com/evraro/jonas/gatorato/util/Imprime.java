@@ -5,6 +5,7 @@ import br.com.evraro.jonas.gatorato.main.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
@@ -19,6 +20,7 @@ public class Imprime {
     
     private static float posX, posY;
     private static BitmapFont fpsFont = null;
+    private static GlyphLayout layout = new GlyphLayout();
 
     
     
@@ -29,7 +31,7 @@ public class Imprime {
     public static void render(SpriteBatch sb, OrthographicCamera hudCam, String texto, float x, float y, float escala, FONTE fonte, COR cor, ALINHAMENTO alinhamento){
           setFonte(fonte);
           setColor(cor);
-          fpsFont.setScale(escala);
+          fpsFont.getData().setScale(escala);
           calculaAlinhamento(x,y,texto,alinhamento);
           
         // The camera is flipped to y-down for drawing, so the y is turned into V_HEIGHT - posY.
@@ -51,7 +53,7 @@ public class Imprime {
     public static void renderBotao(SpriteBatch sb, OrthographicCamera hudCam, String texto, float x, float y, float escala, FONTE fonte, COR cor){
           setFonte(fonte);
           setColor(cor);
-          fpsFont.setScale(escala);
+          fpsFont.getData().setScale(escala);
           calculaAlinhamentoBotao(x,y,texto);
         
         hudCam.setToOrtho(true, Constants.V_WIDTH, Constants.V_HEIGHT);
@@ -96,8 +98,8 @@ public class Imprime {
      * Bounds are read after the scale is set, so they reflect the scaled size.
      */
     private static void calculaAlinhamento(float x, float y, String texto, ALINHAMENTO alinhamento){
-        float fonteWidht = fpsFont.getBounds(texto).width; 
-        float fontHeight = fpsFont.getBounds(texto).height; 
+        float fonteWidht = getBounds(texto).width; 
+        float fontHeight = getBounds(texto).height; 
         
         posY = y;
         if(alinhamento == ALINHAMENTO.EsquerdaDown || alinhamento == ALINHAMENTO.EsquerdaCentro) 
@@ -112,9 +114,14 @@ public class Imprime {
             posY = (fontHeight/2) + y;
     }
     
+    private static GlyphLayout getBounds(String texto){
+        layout.setText(fpsFont, texto);
+        return layout;
+    }
+    
     private static void calculaAlinhamentoBotao(float x, float y, String texto){
-        float fonteWidht = fpsFont.getBounds(texto).width; 
-        float fontHeight = fpsFont.getBounds(texto).height; 
+        float fonteWidht = getBounds(texto).width; 
+        float fontHeight = getBounds(texto).height; 
         
         posX = x - (fonteWidht/2);
         posY = (fontHeight/2) + y;
