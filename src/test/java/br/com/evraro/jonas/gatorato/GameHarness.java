@@ -20,13 +20,17 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 
 /**
- * Runs the real Game headless: a mocked GL, an 800x480 screen at 60 frames a second, and input
- * sent through the processor that Game.create() installs.
+ * Runs the real Game headless: a mocked GL, an 800x480 screen at 60 frames a second, sounds and
+ * music as Mockito mocks, and input sent through the processor that Game.create() installs.
  */
 public final class GameHarness {
 
@@ -63,6 +67,10 @@ public final class GameHarness {
 			@Override public int getWidth() { return 800; }
 			@Override public int getHeight() { return 480; }
 			@Override public float getDeltaTime() { return 1 / 60f; }
+		};
+		Gdx.audio = new MockAudio() {
+			@Override public Sound newSound(FileHandle f) { return mock(Sound.class); }
+			@Override public Music newMusic(FileHandle f) { return mock(Music.class); }
 		};
 		Gdx.input = new MockInput() {
 			@Override public void setInputProcessor(InputProcessor p) { processor = p; }
