@@ -20,7 +20,6 @@ public class Animation {
 	}
 
 	public void update(float dt) {
-		if (delay <= 0) return;
 		tempo += dt;
 		while (tempo >= delay) {
 			tempo -= delay;
