@@ -60,8 +60,10 @@ class PlayTest {
 		b.setLinearVelocity(vx, vy);
 	}
 
+	/** Then parks the second cat, still, on the wrong side, so that no chance win ends the level. */
 	private void runCountdown() {
 		seconds(1.5f);
+		place(bodies("gatos").get(1).getBody(), 6, 2, 0, 0);
 	}
 
 	@Test
