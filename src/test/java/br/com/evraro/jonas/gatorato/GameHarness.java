@@ -36,6 +36,8 @@ public final class GameHarness {
 
 	public static Game game;
 	public static IActivityRequestHandler ads;
+	/** Seconds a frame, as Gdx.graphics reports it. */
+	public static float delta = 1 / 60f;
 	private static InputProcessor processor;
 
 	private GameHarness() {}
@@ -66,7 +68,7 @@ public final class GameHarness {
 		Gdx.graphics = new MockGraphics() {
 			@Override public int getWidth() { return 800; }
 			@Override public int getHeight() { return 480; }
-			@Override public float getDeltaTime() { return 1 / 60f; }
+			@Override public float getDeltaTime() { return delta; }
 		};
 		Gdx.audio = new MockAudio() {
 			@Override public Sound newSound(FileHandle f) { return mock(Sound.class); }

@@ -36,6 +36,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.Color;
 
 class MenusTest {
 
@@ -53,6 +54,7 @@ class MenusTest {
 		assertEquals("GATO & RATO", get(state(), "titulo"));
 		assertEquals("Jogar", label("playButton"));
 		assertEquals("Sair", label("sairButton"));
+		assertEquals(Color.YELLOW, Game.ravie.getColor(), "the button labels are yellow");
 		click(400, 250); // between the buttons
 		assertInstanceOf(Menu.class, state());
 		verify(Game.res.getSound("crystal"), never()).play();

@@ -19,6 +19,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import br.com.evraro.jonas.gatorato.entities.B2DSprite;
+import br.com.evraro.jonas.gatorato.handlers.B2DVars;
 import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.main.Game;
 import br.com.evraro.jonas.gatorato.states.LevelSelect;
@@ -27,6 +28,9 @@ import br.com.evraro.jonas.gatorato.util.GameConfig;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Array;
 
 class PlayTest {
@@ -116,6 +120,14 @@ class PlayTest {
 	@Test
 	void catsBounceOffTheBordersAndTheClosedDoors() {
 		runCountdown();
+		Array<Body> all = new Array<>();
+		((World) get(play, "world")).getBodies(all);
+		short left = 0;
+		for (Body b : all)
+			for (Fixture f : b.getFixtureList())
+				if (b.getType() == BodyType.StaticBody && "bordaLeft".equals(f.getUserData())) left = f.getFilterData().categoryBits;
+		assertEquals(B2DVars.BIT_BORDA_LEFT, left);
+		assertEquals(0, left & (B2DVars.BIT_PORTA | B2DVars.BIT_GATO | B2DVars.BIT_RATO), "a category bit of its own");
 		Body cat = bodies("gatos").get(0).getBody();
 		place(cat, 0.75f, 2.5f, -0.6f, 0.6f);
 		frames(10);
@@ -156,6 +168,7 @@ class PlayTest {
 		int secondsLeft = (int) (float) get(play, "tempoJogo");
 
 		seconds(3);
+		assertEquals(106 / 255f, Game.kgsummerblack.getColor().g, 0.001f, "the tally is dark green");
 		int score = get(play, "scoreLevel");
 		assertEquals(0, score % (secondsLeft * 20), "each tally adds the seconds left x 20");
 		assertTrue(score / (secondsLeft * 20) >= 11, "a tally every 0.25 s for 3 s");
@@ -209,8 +222,14 @@ class PlayTest {
 		assertEquals(x, cat.getPosition().x);
 		assertEquals(clock, (float) get(play, "tempoJogo"));
 
-		click(735, 385);
+		input().touchDown(735, 95, 0, 0); // play, then slide off it before letting go
+		frames(1);
+		input().touchDragged(600, 95, 0);
+		frames(1);
+		input().touchUp(600, 95, 0, 0);
+		frames(1);
 		assertFalse(GameHarness.game.getPause());
+		assertFalse(((GameButton) get(play, "play")).isTouched());
 		seconds(1);
 		assertTrue((float) get(play, "tempoJogo") < clock);
 	}

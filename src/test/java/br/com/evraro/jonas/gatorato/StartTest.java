@@ -20,4 +20,16 @@ class StartTest {
 		assertNotNull(Game.res.getMusic("bbsong"));
 		GameHarness.frames(2);
 	}
+
+	@Test
+	void aFastDeviceStillLoadsTheResourcesBeforeTheMenu() {
+		GameHarness.delta = 1 / 300f; // the bar fills in half a second
+		try {
+			GameHarness.start();
+		} finally {
+			GameHarness.delta = 1 / 60f;
+		}
+		assertInstanceOf(Menu.class, GameHarness.state());
+		assertNotNull(Game.res.getTexture("fundo"));
+	}
 }

@@ -13,11 +13,7 @@ public class B2DVars {
 	public static final short BIT_RATO = 8;
 	public static final short BIT_BORDA_UP = 16;
 	public static final short BIT_BORDA_DOWN = 32;
-	/**
-	 * 54 is not a power of two; it shares bits 2, 4 and 32 with BIT_PORTA, BIT_GATO and
-	 * BIT_BORDA_DOWN.
-	 */
-	public static final short BIT_BORDA_LEFT = 54;
+	public static final short BIT_BORDA_LEFT = 64;
 	public static final short BIT_BORDA_RIGHT = 128;
 	
 	

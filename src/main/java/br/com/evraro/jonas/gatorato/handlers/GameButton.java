@@ -97,6 +97,8 @@ public class GameButton {
 		}else{
 			clicked = false;
 			down = false;
+			touched[pointer] = false;
+			pointer = 5;
 		}
 	}
 

@@ -17,6 +17,7 @@ public class GameStateManager {
 
 	private Game game;
 	private GameState estado;
+	private GameState anterior;
 
 	public GameStateManager(Game game) {
 		this.game = game;
@@ -27,6 +28,11 @@ public class GameStateManager {
 
 	public void update(float dt) {
 		estado.update(dt);
+		// A state that calls setState goes on with its own update, so it is released only here.
+		if (anterior != null) {
+			anterior.dispose();
+			anterior = null;
+		}
 	}
 
 	public void render() {
@@ -34,7 +40,8 @@ public class GameStateManager {
 	}
 
 	public void setState(int state) {
-		estado.dispose();
+		if (anterior == null) anterior = estado;
+		else estado.dispose();
 		estado = criaEstado(state);
 	}
 

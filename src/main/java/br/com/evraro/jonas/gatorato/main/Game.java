@@ -87,9 +87,11 @@ public class Game implements ApplicationListener {
 	
 	@Override
 	public void dispose() {
-		// Only resources in res are released here; the static BitmapFonts are not disposed by this
-		// method.
 		res.removeAll();
+		sb.dispose();
+		// The fonts are made by the splash, so they are still null if it is closed before that.
+		for (BitmapFont fonte : new BitmapFont[] {agent_red, arialBlack, cartoon, kgsummerblack, misterVampire, ravie, tooney})
+			if (fonte != null) fonte.dispose();
 	}
 
 	@Override
@@ -118,14 +120,13 @@ public class Game implements ApplicationListener {
 		String valor = String.valueOf(numero);
 		int tam = valor.length();
 		String retorno = valor;
-		// Inserts one dot before the last three digits: 12345 gives "12.345". Both branches do the
-		// same, so 1234567 gives "1234.567". A negative such as -123 has length 4 and gives
-		// "-.123".
-		if(tam > 3) {
+		// Inserts a dot before each group of three digits: 12345 gives "12.345", 1234567 gives
+		// "1.234.567" and -1234 gives "-1.234".
+		if(numero > 999 || numero < -999) {
 			if (tam < 7) {		
 				retorno = valor.substring(0, tam - 3) + "." + valor.substring(tam - 3, tam);
 			}else {
-				retorno = valor.substring(0, tam - 3) + "." + valor.substring(tam - 3, tam);
+				retorno = formataValor(numero / 1000) + "." + valor.substring(tam - 3, tam);
 			}
 		}
 		return retorno;

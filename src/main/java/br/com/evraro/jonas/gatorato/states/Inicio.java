@@ -43,8 +43,9 @@ public class Inicio extends GameState {
 		handleInput();
 		
 		if(tempoInicio > 0) tempoInicio -= dt;
-		// The iniciar flag makes createRes run only once, after 1.2 s have passed.
-		if(tempoInicio <= 0 && iniciar) {
+		// The iniciar flag makes createRes run only once, after 1.2 s have passed or, on a fast
+		// device, once the bar is full, so that state 1 never starts before it.
+		if((tempoInicio <= 0 || fim >= 747) && iniciar) {
 			iniciar = false;
 			createRes();
 		}

@@ -321,7 +321,7 @@ public class Play extends GameState {
 		
 		createBordas("bordaDown", (short) 32);
 		createBordas("bordaUp", (short) 16);
-		createBordas("bordaLeft", (short) 54);
+		createBordas("bordaLeft", (short) 64);
 		createBordas("bordaRight", (short) 128);
 				
 		
@@ -400,9 +400,9 @@ public class Play extends GameState {
 			cfdef.isSensor = true;
 			cfdef.filter.categoryBits = 4;
 			
-			// 182 = 2 | 4 | 16 | 32 | 128: the walls, cats, and the up, down and right edges. It
-			// leaves out the left edge's category 54, which itself overlaps bits 2, 4, 16 and 32.
-			cfdef.filter.maskBits = 182;
+			// 246 = 2 | 4 | 16 | 32 | 64 | 128: the walls, cats, and the up, down, left and right
+			// edges.
+			cfdef.filter.maskBits = 246;
 			body.createFixture(cfdef).setUserData("gato");
 
 			Gato g = new Gato(body); body.setUserData(g); gatos.add(g);
@@ -442,7 +442,7 @@ public class Play extends GameState {
 			cfdef.friction = 0;
 			cfdef.isSensor = true;
 			cfdef.filter.categoryBits = 8;
-			cfdef.filter.maskBits = 182;
+			cfdef.filter.maskBits = 246;
 			body.createFixture(cfdef).setUserData("rato");
 
 			Rato r = new Rato(body); body.setUserData(r); ratos.add(r);
@@ -492,9 +492,9 @@ public class Play extends GameState {
         else {
             if (movimento.y != 0) {
                 movimento.y = 0;
-                // Writing into getPosition() does not teleport the body; only the zero velocity
-                // set below actually stops the wall near the top.
-                portaLD.getPosition().set(portaLD.getPosition().x, 4.91f);
+                // Both walls are put back on the limit, then the zero velocity stops them there.
+                portaLD.setTransform(portaLD.getPosition().x, 4.91f, 0);
+                portaRD.setTransform(portaRD.getPosition().x, 4.91f, 0);
                 portaLD.setLinearVelocity(movimento);
                 portaRD.setLinearVelocity(movimento);
             }
@@ -520,7 +520,8 @@ public class Play extends GameState {
         else {
             if (movimento.y != 0) {
                 movimento.y = 0;
-                portaLD.getPosition().set(portaLD.getPosition().x, 0.09f);
+                portaLD.setTransform(portaLD.getPosition().x, 0.09f, 0);
+                portaRD.setTransform(portaRD.getPosition().x, 0.09f, 0);
                 portaLD.setLinearVelocity(movimento);
                 portaRD.setLinearVelocity(movimento);
             }
@@ -840,7 +841,9 @@ public class Play extends GameState {
 
 	@Override
 	public void dispose() {
-		
+		world.dispose();
+		b2dRenderer.dispose();
+		tileMap.dispose();
 	}
 
 }

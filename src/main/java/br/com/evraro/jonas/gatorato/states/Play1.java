@@ -447,7 +447,7 @@ public class Play1 extends GameState {
         // masks only 12, that is categories 4 and 8, the cat and mouse bodies.
         createBordas("bordaDown", (short) 32);
         createBordas("bordaUp", (short) 16);
-        createBordas("bordaLeft", (short) 54);
+        createBordas("bordaLeft", (short) 64);
         createBordas("bordaRight", (short) 128);
 	}
 
@@ -535,9 +535,9 @@ public class Play1 extends GameState {
             cfdef.isSensor = true;
 
             cfdef.filter.categoryBits = 4;
-            // Mask 182 covers the gates (2) and the wall categories 16, 32 and 128, but not 4 or
-            // 8, so cats and mice never register contacts with each other.
-            cfdef.filter.maskBits = 182;
+            // Mask 246 covers the gates (2), the cats (4) and the wall categories 16, 32, 64 and
+            // 128, but not the mice (8).
+            cfdef.filter.maskBits = 246;
 
             body.createFixture(cfdef).setUserData("gato");
 
@@ -589,7 +589,7 @@ public class Play1 extends GameState {
             // Mice differ from cats only in category 8 and user data "rato", which the contact
             // listener can use to tell them apart.
             cfdef.filter.categoryBits = 8;
-            cfdef.filter.maskBits = 182;
+            cfdef.filter.maskBits = 246;
 
             body.createFixture(cfdef).setUserData("rato");
 
@@ -639,10 +639,12 @@ public class Play1 extends GameState {
 			} else {
 				if (movimento.y != 0f) {
 					movimento.y = 0f;
-					// getPosition returns the body's internal vector, so setting it this way
-					// bypasses Box2D's transform update; setTransform is what moves a body
-					// reliably.
-					portaLD.getPosition().set(portaLD.getPosition().x, 2.51f);
+					// Every gate is put back on the limit; the upper halves sit 4.2 above the
+					// lower ones.
+					portaLD.setTransform(portaLD.getPosition().x, 2.51f, 0f);
+					portaRD.setTransform(portaRD.getPosition().x, 2.51f, 0f);
+					portaLU.setTransform(portaLU.getPosition().x, 6.71f, 0f);
+					portaRU.setTransform(portaRU.getPosition().x, 6.71f, 0f);
 					portaLU.setLinearVelocity(movimento);
 					portaLD.setLinearVelocity(movimento);
 					portaRU.setLinearVelocity(movimento);
@@ -667,7 +669,10 @@ public class Play1 extends GameState {
 			} else {
 				if (movimento.y != 0) {
 					movimento.y = 0;
-					portaLD.getPosition().set(portaLD.getPosition().x, -1.62f);
+					portaLD.setTransform(portaLD.getPosition().x, -1.62f, 0f);
+					portaRD.setTransform(portaRD.getPosition().x, -1.62f, 0f);
+					portaLU.setTransform(portaLU.getPosition().x, 2.58f, 0f);
+					portaRU.setTransform(portaRU.getPosition().x, 2.58f, 0f);
 					portaLU.setLinearVelocity(movimento);
 					portaLD.setLinearVelocity(movimento);
 					portaRU.setLinearVelocity(movimento);
@@ -997,7 +1002,9 @@ public class Play1 extends GameState {
 
 	@Override
 	public void dispose() {
-
+		world.dispose();
+		b2dRenderer.dispose();
+		tileMap.dispose();
 	}
 
 }

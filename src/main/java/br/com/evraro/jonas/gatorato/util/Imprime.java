@@ -72,11 +72,11 @@ public class Imprime {
         if(cor == COR.VERMELHO) fpsFont.setColor(Color.RED); 
         if(cor == COR.CHUMBO) fpsFont.setColor(Color.DARK_GRAY);
         if(cor == COR.MARROM) fpsFont.setColor(Color.MAROON);
-        if(cor == COR.VERDE) fpsFont.setColor(0f, 106f, 0f, 1f);   
+        if(cor == COR.VERDE) fpsFont.setColor(0f, 106f / 255f, 0f, 1f);   
         if(cor == COR.AZUL) fpsFont.setColor(Color.NAVY);
         if(cor == COR.ROSA) fpsFont.setColor(Color.MAGENTA);
         if(cor == COR.ROXO) fpsFont.setColor(Color.PURPLE);
-        if(cor == COR.AMARELO) fpsFont.setColor(10f, 1f, 255f, 1f);
+        if(cor == COR.AMARELO) fpsFont.setColor(Color.YELLOW);
         if(cor == COR.PRETO) fpsFont.setColor(Color.BLACK);
         if(cor == COR.BRANCO) fpsFont.setColor(Color.WHITE);
     }
