@@ -1,5 +1,6 @@
 package br.com.evraro.jonas.gatorato.main;
 
+import br.com.evraro.jonas.gatorato.handlers.B2DVars;
 import br.com.evraro.jonas.gatorato.handlers.BoundedCamera;
 import br.com.evraro.jonas.gatorato.handlers.Content;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
@@ -49,7 +50,7 @@ public class Game implements ApplicationListener {
     @Override
 	public void create () {
     	//Ads
-    	myRequestHandler.showAds(0);
+    	myRequestHandler.showAds(B2DVars.HIDE_ADS);
     	
     	//Prepara o InputProcessor
     	Gdx.input.setInputProcessor(new MyInputProcessor());

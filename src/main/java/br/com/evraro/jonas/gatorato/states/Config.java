@@ -1,5 +1,6 @@
 package br.com.evraro.jonas.gatorato.states;
 
+import br.com.evraro.jonas.gatorato.handlers.B2DVars;
 import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameCheckButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
@@ -46,7 +47,7 @@ public class Config extends GameState {
 		super(gsm);
 		
 		//Ads
-		game.myRequestHandler.showAds(1);
+		game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
 		
 		//Resgata os recursos
     	reg = new TextureRegion(Game.res.getTexture("fundo"), 0, 0, 800, 480);

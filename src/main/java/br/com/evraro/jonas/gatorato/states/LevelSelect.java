@@ -1,5 +1,6 @@
 package br.com.evraro.jonas.gatorato.states;
 
+import br.com.evraro.jonas.gatorato.handlers.B2DVars;
 import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
@@ -30,7 +31,7 @@ public class LevelSelect extends GameState {
 		super(gsm);
 		
 		//Ads
-		game.myRequestHandler.showAds(0);
+		game.myRequestHandler.showAds(B2DVars.HIDE_ADS);
 		
     	reg = new TextureRegion(Game.res.getTexture("fundo"), 0, 0, 800, 480);
     	TextureRegion buttonReg = new TextureRegion(Game.res.getTexture("botao"), 0, 0, 100, 100);
@@ -72,7 +73,7 @@ public class LevelSelect extends GameState {
 		cam.setToOrtho(false, 800.0f, 480.0f);
 		
 		//Ads
-		game.myRequestHandler.showAds(1);
+		game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
 	}
 	
 	@Override
@@ -85,7 +86,7 @@ public class LevelSelect extends GameState {
     		if(sound) Game.res.getSound("crystal").play();
         	
     		//Ads
-    		game.myRequestHandler.showAds(2);
+    		game.myRequestHandler.showAds(B2DVars.LOAD_INT);
     		
         	gsm.setState(1);
 	    }		
@@ -107,9 +108,9 @@ public class LevelSelect extends GameState {
 				if(buttons[row][col].isClicked() && buttons[row][col].texto != "") {
 					
 					//Ads
-					game.myRequestHandler.showAds(0);
-					game.myRequestHandler.showAds(1);
-					game.myRequestHandler.showAds(2);
+					game.myRequestHandler.showAds(B2DVars.HIDE_ADS);
+					game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
+					game.myRequestHandler.showAds(B2DVars.LOAD_INT);
 					
 					// Same numbering as in the constructor, so the clicked button's label equals
 					// the level passed to Play.

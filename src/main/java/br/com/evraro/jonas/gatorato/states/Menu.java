@@ -1,5 +1,6 @@
 package br.com.evraro.jonas.gatorato.states;
 
+import br.com.evraro.jonas.gatorato.handlers.B2DVars;
 import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
@@ -40,7 +41,7 @@ public class Menu extends GameState {
 	public Menu(GameStateManager gsm){
 		super(gsm);
 		
-		game.myRequestHandler.showAds(0);
+		game.myRequestHandler.showAds(B2DVars.HIDE_ADS);
 		
 		GameConfig prefs = GameConfig.instance;
 		prefs.load();
@@ -75,7 +76,7 @@ public class Menu extends GameState {
 		// object, so the change applies to them too.
 		cam.setToOrtho(false, 800, 480);
 		
-		game.myRequestHandler.showAds(1);
+		game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
 	}
 
 	@Override
@@ -83,9 +84,9 @@ public class Menu extends GameState {
 		
 		if(playButton.isClicked()){	
 			
-			game.myRequestHandler.showAds(0);	
-			game.myRequestHandler.showAds(1);
-			game.myRequestHandler.showAds(2);
+			game.myRequestHandler.showAds(B2DVars.HIDE_ADS);	
+			game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
+			game.myRequestHandler.showAds(B2DVars.LOAD_INT);
 				
 			if(sound) Game.res.getSound("crystal").play();
 			gsm.setState(3);	
@@ -93,9 +94,9 @@ public class Menu extends GameState {
 		
 		if(configButton.isClicked()){	
 			
-			game.myRequestHandler.showAds(0);	
-			game.myRequestHandler.showAds(1);
-			game.myRequestHandler.showAds(2);
+			game.myRequestHandler.showAds(B2DVars.HIDE_ADS);	
+			game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
+			game.myRequestHandler.showAds(B2DVars.LOAD_INT);
 			
 			if(sound) Game.res.getSound("crystal").play();
 			gsm.setState(5);
@@ -103,21 +104,21 @@ public class Menu extends GameState {
 		
 		if(scoreButton.isClicked()){	
 			
-			game.myRequestHandler.showAds(0);	
-			game.myRequestHandler.showAds(1);
-			game.myRequestHandler.showAds(2);
+			game.myRequestHandler.showAds(B2DVars.HIDE_ADS);	
+			game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
+			game.myRequestHandler.showAds(B2DVars.LOAD_INT);
 			
 			if(sound) Game.res.getSound("crystal").play();
 			gsm.setState(6);
-			game.myRequestHandler.showAds(2);
+			game.myRequestHandler.showAds(B2DVars.LOAD_INT);
 		}
 		
 		// Quit button, back key after the delay, or input key 2 all lead to state 4; the key is
 		// cleared first so the next state does not read it again.
 		if(sairButton.isClicked() || (Gdx.input.isKeyPressed(Keys.BACK) && tempoBack <= 0) || MyInput.isDown(2)){
 		
-			game.myRequestHandler.showAds(0);	
-			game.myRequestHandler.showAds(1);
+			game.myRequestHandler.showAds(B2DVars.HIDE_ADS);	
+			game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
 			
 			MyInput.setKey(2, false);
 			Gdx.input.setCatchBackKey(true);

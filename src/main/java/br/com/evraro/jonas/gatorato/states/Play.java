@@ -4,6 +4,7 @@ import br.com.evraro.jonas.gatorato.entities.Gato;
 import br.com.evraro.jonas.gatorato.entities.HUD;
 import br.com.evraro.jonas.gatorato.entities.Porta;
 import br.com.evraro.jonas.gatorato.entities.Rato;
+import br.com.evraro.jonas.gatorato.handlers.B2DVars;
 import br.com.evraro.jonas.gatorato.handlers.BoundedCamera;
 import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
@@ -454,13 +455,13 @@ public class Play extends GameState {
 	public void backMenu() {	
 		// Input key 2 and the hardware back key both leave for state 3 and pause the music.
 		if (Gdx.input.isKeyPressed(Keys.BACK) || MyInput.isDown(2)) {
-			game.myRequestHandler.showAds(4);
+			game.myRequestHandler.showAds(B2DVars.LOAD_ADS);
 			MyInput.setKey(2, false);
 			Gdx.input.setCatchBackKey(true);	
 			Gdx.input.setCatchBackKey(true);
 			Game.res.getMusic("bbsong").pause();
 			if (sound) Game.res.getSound("crystal").play();
-			game.myRequestHandler.showAds(3);
+			game.myRequestHandler.showAds(B2DVars.SHOW_INT);
 			gsm.setState(3);
 		}
 	}
@@ -564,16 +565,16 @@ public class Play extends GameState {
 		if (pause.isClicked() || play.isClicked()) {
 			if (!game.getPause()) {
 				if (sound) Game.res.getSound("crystal").play();
-				game.myRequestHandler.showAds(4);
-				game.myRequestHandler.showAds(3);
+				game.myRequestHandler.showAds(B2DVars.LOAD_ADS);
+				game.myRequestHandler.showAds(B2DVars.SHOW_INT);
 				game.setPauseOn();
 				Game.res.getMusic("bbsong").pause();
-				game.myRequestHandler.showAds(0);
-				game.myRequestHandler.showAds(1);
+				game.myRequestHandler.showAds(B2DVars.HIDE_ADS);
+				game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
 			} else {
 				if (sound) Game.res.getSound("crystal").play();
-				game.myRequestHandler.showAds(5);
-				game.myRequestHandler.showAds(2);
+				game.myRequestHandler.showAds(B2DVars.DESTROY_ADS);
+				game.myRequestHandler.showAds(B2DVars.LOAD_INT);
 				game.setPauseOff();
 				if (music){
 					Game.res.getMusic("bbsong").play();
@@ -595,7 +596,7 @@ public class Play extends GameState {
 		
 		tempoIniJogo -= dt;				
 		if (tempoIniJogo <= 0f) { 
-			game.myRequestHandler.showAds(5);
+			game.myRequestHandler.showAds(B2DVars.DESTROY_ADS);
 			if (music){
 				Game.res.getMusic("bbsong").play();
 			}
@@ -640,7 +641,7 @@ public class Play extends GameState {
 		// All counts match only when each cat is at x < 4 and each mouse at x > 4. With an empty
 		// array both counts are 0 and equal the size, so the level would be won at once.
 		if (numRato == ratos.size && numGato == gatos.size) { 
-			game.myRequestHandler.showAds(4);			
+			game.myRequestHandler.showAds(B2DVars.LOAD_ADS);			
 			movimento.y = 0;
 			// getPosition() hands back the body's own vector, so setting it moves neither wall;
 			// the real reset comes from the setTransform calls to posIni on every later nivelOK
@@ -730,7 +731,7 @@ public class Play extends GameState {
 						}
 						tmpJogo = tempoStr();
 					} else {
-						game.myRequestHandler.showAds(4);
+						game.myRequestHandler.showAds(B2DVars.LOAD_ADS);
 						if (sound) Game.res.getSound("gameover").play();
 						gameOver = true;
 					}

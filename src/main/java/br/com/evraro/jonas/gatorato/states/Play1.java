@@ -4,6 +4,7 @@ import br.com.evraro.jonas.gatorato.entities.Gato;
 import br.com.evraro.jonas.gatorato.entities.HUD;
 import br.com.evraro.jonas.gatorato.entities.Porta;
 import br.com.evraro.jonas.gatorato.entities.Rato;
+import br.com.evraro.jonas.gatorato.handlers.B2DVars;
 import br.com.evraro.jonas.gatorato.handlers.BoundedCamera;
 import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
@@ -602,9 +603,9 @@ public class Play1 extends GameState {
 
 	public void backMenu(){
         if(Gdx.input.isKeyPressed(Input.Keys.BACK) || MyInput.isDown(2)){
-            game.myRequestHandler.showAds(4);
+            game.myRequestHandler.showAds(B2DVars.LOAD_ADS);
             if (game.getPause())
-            	game.myRequestHandler.showAds(2);
+            	game.myRequestHandler.showAds(B2DVars.LOAD_INT);
             MyInput.setKey(2, false);
             Gdx.input.setCatchBackKey(true);
             Gdx.input.setCatchBackKey(true);
@@ -715,14 +716,14 @@ public class Play1 extends GameState {
 		if(pause.isClicked() || play.isClicked()){
 			if (!game.getPause()){
 				if (sound) Game.res.getSound("crystal").play();
-				game.myRequestHandler.showAds(4);
-				game.myRequestHandler.showAds(3);
+				game.myRequestHandler.showAds(B2DVars.LOAD_ADS);
+				game.myRequestHandler.showAds(B2DVars.SHOW_INT);
 				game.setPauseOn();
 				Game.res.getMusic("bbsong").pause();
 			}else{
 				if (sound) Game.res.getSound("crystal").play();
-				game.myRequestHandler.showAds(5);
-				game.myRequestHandler.showAds(2);
+				game.myRequestHandler.showAds(B2DVars.DESTROY_ADS);
+				game.myRequestHandler.showAds(B2DVars.LOAD_INT);
 				game.setPauseOff();
 				if(music){
 					Game.res.getMusic("bbsong").play();
@@ -744,7 +745,7 @@ public class Play1 extends GameState {
 		tmpJogo = tempoStr();
 		tempoIniJogo -= dt;
 		if (tempoIniJogo <= 0) {
-			game.myRequestHandler.showAds(5);
+			game.myRequestHandler.showAds(B2DVars.DESTROY_ADS);
 			if (music)	Game.res.getMusic("bbsong").play();
 		}
 		tempoBip -= dt;
@@ -776,7 +777,7 @@ public class Play1 extends GameState {
         		numRato += 1;
         }
     	if ((numRato == ratos.size) && (numGato == gatos.size)) {
-			game.myRequestHandler.showAds(4);
+			game.myRequestHandler.showAds(B2DVars.LOAD_ADS);
     		movimento.y = 0f;
     		// These set the internal position vector directly, and every body is given the
     		// lower-left body's x.
@@ -870,7 +871,7 @@ public class Play1 extends GameState {
 	                		}
 	                		tmpJogo = tempoStr();
 	            		}else {
-	            			game.myRequestHandler.showAds(4);
+	            			game.myRequestHandler.showAds(B2DVars.LOAD_ADS);
 	            			if (sound) Game.res.getSound("gameover").play();
 	    	            	gameOver = true;
 	            		}

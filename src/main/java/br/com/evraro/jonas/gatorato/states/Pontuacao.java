@@ -1,5 +1,6 @@
 package br.com.evraro.jonas.gatorato.states;
 
+import br.com.evraro.jonas.gatorato.handlers.B2DVars;
 import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
@@ -88,7 +89,7 @@ public class Pontuacao extends GameState {
 			Gdx.input.setCatchBackKey(true);
 			if(sound) Game.res.getSound("crystal").play();
 			gsm.setState(1);
-			game.myRequestHandler.showAds(3);
+			game.myRequestHandler.showAds(B2DVars.SHOW_INT);
 		}
 	}
 

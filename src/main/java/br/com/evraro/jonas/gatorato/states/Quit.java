@@ -1,5 +1,6 @@
 package br.com.evraro.jonas.gatorato.states;
 
+import br.com.evraro.jonas.gatorato.handlers.B2DVars;
 import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
@@ -130,7 +131,7 @@ public class Quit extends GameState{
 		// Strictly below zero, so exit waits until the countdown has passed zero.
 		if (sair && tempoBack < 0) {
 			Gdx.app.exit();
-			game.myRequestHandler.showAds(3);
+			game.myRequestHandler.showAds(B2DVars.SHOW_INT);
 		}
 	}
 
