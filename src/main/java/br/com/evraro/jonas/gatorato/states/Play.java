@@ -169,9 +169,9 @@ public class Play extends GameState {
 		fdef.density = 0;
 		fdef.friction = 0;
 		fdef.restitution = 0;
-		fdef.filter.categoryBits = 2;
-		// The walls use category 2 and mask 12, so they meet only cats and mice.
-		fdef.filter.maskBits = 12;
+		fdef.filter.categoryBits = B2DVars.BIT_PORTA;
+		// The walls meet only cats and mice.
+		fdef.filter.maskBits = B2DVars.BIT_GATO | B2DVars.BIT_RATO;
 		portaLD.createFixture(fdef).setUserData("bordaLeft");
 		shape.dispose();
 
@@ -199,8 +199,8 @@ public class Play extends GameState {
 		fdef.density = 0;
 		fdef.friction = 0;
 		fdef.restitution = 0;
-		fdef.filter.categoryBits = 2;
-		fdef.filter.maskBits = 12;
+		fdef.filter.categoryBits = B2DVars.BIT_PORTA;
+		fdef.filter.maskBits = B2DVars.BIT_GATO | B2DVars.BIT_RATO;
 		portaRD.createFixture(fdef).setUserData("bordaRight");
 		shape.dispose();
 		
@@ -320,10 +320,10 @@ public class Play extends GameState {
 		tileMapHeight = (Integer) tileMap.getProperties().get("height");
 		tileSize = (Integer) tileMap.getProperties().get("tilewidth");
 		
-		createBordas("bordaDown", (short) 32);
-		createBordas("bordaUp", (short) 16);
-		createBordas("bordaLeft", (short) 64);
-		createBordas("bordaRight", (short) 128);
+		createBordas("bordaDown", B2DVars.BIT_BORDA_DOWN);
+		createBordas("bordaUp", B2DVars.BIT_BORDA_UP);
+		createBordas("bordaLeft", B2DVars.BIT_BORDA_LEFT);
+		createBordas("bordaRight", B2DVars.BIT_BORDA_RIGHT);
 				
 		
 	}
@@ -352,9 +352,8 @@ public class Play extends GameState {
 				FixtureDef fd = new FixtureDef();
 				fd.shape = cs;
 				fd.filter.categoryBits = bits;
-				// Mask 12 = 4 | 8, so edges collide only with cats (category 4) and mice (category
-				// 8).
-				fd.filter.maskBits = 12;
+				// Edges collide only with cats and mice.
+				fd.filter.maskBits = B2DVars.BIT_GATO | B2DVars.BIT_RATO;
 				world.createBody(bdef).createFixture(fd).setUserData(layerObjeto);
 				cs.dispose();
 			}
@@ -399,11 +398,11 @@ public class Play extends GameState {
 			cfdef.density = 0;
 			cfdef.friction = 0;
 			cfdef.isSensor = true;
-			cfdef.filter.categoryBits = 4;
+			cfdef.filter.categoryBits = B2DVars.BIT_GATO;
 			
-			// 246 = 2 | 4 | 16 | 32 | 64 | 128: the walls, cats, and the up, down, left and right
-			// edges.
-			cfdef.filter.maskBits = 246;
+			// The walls, cats, and the up, down, left and right edges, but not the mice.
+			cfdef.filter.maskBits = B2DVars.BIT_PORTA | B2DVars.BIT_GATO | B2DVars.BIT_BORDA_UP | B2DVars.BIT_BORDA_DOWN
+					| B2DVars.BIT_BORDA_LEFT | B2DVars.BIT_BORDA_RIGHT;
 			body.createFixture(cfdef).setUserData("gato");
 
 			Gato g = new Gato(body); body.setUserData(g); gatos.add(g);
@@ -442,8 +441,9 @@ public class Play extends GameState {
 			cfdef.density = 0;
 			cfdef.friction = 0;
 			cfdef.isSensor = true;
-			cfdef.filter.categoryBits = 8;
-			cfdef.filter.maskBits = 246;
+			cfdef.filter.categoryBits = B2DVars.BIT_RATO;
+			cfdef.filter.maskBits = B2DVars.BIT_PORTA | B2DVars.BIT_GATO | B2DVars.BIT_BORDA_UP | B2DVars.BIT_BORDA_DOWN
+					| B2DVars.BIT_BORDA_LEFT | B2DVars.BIT_BORDA_RIGHT;
 			body.createFixture(cfdef).setUserData("rato");
 
 			Rato r = new Rato(body); body.setUserData(r); ratos.add(r);

@@ -206,9 +206,9 @@ public class Play1 extends GameState {
         fdef.friction = 0.0f;
         fdef.restitution = 0f;
 
-        // Category 2 with mask 12 lets the gates touch only the cat and mouse bodies.
-        fdef.filter.categoryBits = 2;
-        fdef.filter.maskBits = 12;
+        // The gates touch only the cat and mouse bodies.
+        fdef.filter.categoryBits = B2DVars.BIT_PORTA;
+        fdef.filter.maskBits = B2DVars.BIT_GATO | B2DVars.BIT_RATO;
         portaLU.createFixture(fdef).setUserData("bordaLeft");
 
         shape.dispose();
@@ -236,8 +236,8 @@ public class Play1 extends GameState {
         fdef.friction = 0.0f;
         fdef.restitution = 0f;
         
-        fdef.filter.categoryBits = 2;
-        fdef.filter.maskBits = 12;
+        fdef.filter.categoryBits = B2DVars.BIT_PORTA;
+        fdef.filter.maskBits = B2DVars.BIT_GATO | B2DVars.BIT_RATO;
         portaRU.createFixture(fdef).setUserData("bordaRight");
 
         shape.dispose();
@@ -270,8 +270,8 @@ public class Play1 extends GameState {
         fdef.friction = 0.0f;
         fdef.restitution = 0f;
         
-        fdef.filter.categoryBits = 2;
-        fdef.filter.maskBits = 12;
+        fdef.filter.categoryBits = B2DVars.BIT_PORTA;
+        fdef.filter.maskBits = B2DVars.BIT_GATO | B2DVars.BIT_RATO;
         portaLD.createFixture(fdef).setUserData("bordaLeft");
 
         shape.dispose();
@@ -299,8 +299,8 @@ public class Play1 extends GameState {
         fdef.friction = 0.0f;
         fdef.restitution = 0f;
         
-        fdef.filter.categoryBits = 2;
-        fdef.filter.maskBits = 12;
+        fdef.filter.categoryBits = B2DVars.BIT_PORTA;
+        fdef.filter.maskBits = B2DVars.BIT_GATO | B2DVars.BIT_RATO;
         portaRD.createFixture(fdef).setUserData("bordaRight");
 
         shape.dispose();
@@ -445,11 +445,11 @@ public class Play1 extends GameState {
         tileSize = (Integer) tileMap.getProperties().get("tilewidth");
         
         // Each wall layer gets its own category bit so contacts can be told apart; every wall
-        // masks only 12, that is categories 4 and 8, the cat and mouse bodies.
-        createBordas("bordaDown", (short) 32);
-        createBordas("bordaUp", (short) 16);
-        createBordas("bordaLeft", (short) 64);
-        createBordas("bordaRight", (short) 128);
+        // masks only the cat and mouse bodies.
+        createBordas("bordaDown", B2DVars.BIT_BORDA_DOWN);
+        createBordas("bordaUp", B2DVars.BIT_BORDA_UP);
+        createBordas("bordaLeft", B2DVars.BIT_BORDA_LEFT);
+        createBordas("bordaRight", B2DVars.BIT_BORDA_RIGHT);
 	}
 
 	private void createBordas(String layerObjeto, short bits) {
@@ -481,7 +481,7 @@ public class Play1 extends GameState {
 	            FixtureDef fd = new FixtureDef();
 	            fd.shape = cs;
 	            fd.filter.categoryBits = bits;
-	            fd.filter.maskBits = 12;
+	            fd.filter.maskBits = B2DVars.BIT_GATO | B2DVars.BIT_RATO;
 	            world.createBody(bdef).createFixture(fd).setUserData(layerObjeto);
 	            cs.dispose();
 	        }
@@ -535,10 +535,10 @@ public class Play1 extends GameState {
             // entities reacting to contacts, not from Box2D.
             cfdef.isSensor = true;
 
-            cfdef.filter.categoryBits = 4;
-            // Mask 246 covers the gates (2), the cats (4) and the wall categories 16, 32, 64 and
-            // 128, but not the mice (8).
-            cfdef.filter.maskBits = 246;
+            cfdef.filter.categoryBits = B2DVars.BIT_GATO;
+            // The mask covers the gates, the cats and the four walls, but not the mice.
+            cfdef.filter.maskBits = B2DVars.BIT_PORTA | B2DVars.BIT_GATO | B2DVars.BIT_BORDA_UP | B2DVars.BIT_BORDA_DOWN
+            		| B2DVars.BIT_BORDA_LEFT | B2DVars.BIT_BORDA_RIGHT;
 
             body.createFixture(cfdef).setUserData("gato");
 
@@ -589,8 +589,9 @@ public class Play1 extends GameState {
 
             // Mice differ from cats only in category 8 and user data "rato", which the contact
             // listener can use to tell them apart.
-            cfdef.filter.categoryBits = 8;
-            cfdef.filter.maskBits = 246;
+            cfdef.filter.categoryBits = B2DVars.BIT_RATO;
+            cfdef.filter.maskBits = B2DVars.BIT_PORTA | B2DVars.BIT_GATO | B2DVars.BIT_BORDA_UP | B2DVars.BIT_BORDA_DOWN
+            		| B2DVars.BIT_BORDA_LEFT | B2DVars.BIT_BORDA_RIGHT;
 
             body.createFixture(cfdef).setUserData("rato");
 
