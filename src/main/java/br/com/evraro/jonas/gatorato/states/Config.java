@@ -6,6 +6,7 @@ import br.com.evraro.jonas.gatorato.handlers.GameCheckButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
 import br.com.evraro.jonas.gatorato.main.Game;
+import br.com.evraro.jonas.gatorato.util.Constants;
 import br.com.evraro.jonas.gatorato.util.GameConfig;
 import br.com.evraro.jonas.gatorato.util.Imprime;
 
@@ -29,7 +30,7 @@ public class Config extends GameState {
 	 * Back press is ignored for the first 0.3 s so the press that opened this screen does not
 	 * close it at once.
 	 */
-	private float tempoBack = 0.3f;
+	private float tempoBack = Constants.TEMPO_BACK;
 	
 	//Regions
 	private TextureRegion reg, reg2;

@@ -5,6 +5,7 @@ import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
 import br.com.evraro.jonas.gatorato.main.Game;
+import br.com.evraro.jonas.gatorato.util.Constants;
 import br.com.evraro.jonas.gatorato.util.GameConfig;
 import br.com.evraro.jonas.gatorato.util.Imprime;
 
@@ -23,7 +24,7 @@ public class LevelSelect extends GameState {
 	
 	//Variaveis
 	private boolean sound;
-	private float tempoBack = 0.3f;
+	private float tempoBack = Constants.TEMPO_BACK;
 	private TextureRegion reg;
 	private String titulo;
 

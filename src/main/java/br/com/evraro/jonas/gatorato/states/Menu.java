@@ -5,6 +5,7 @@ import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
 import br.com.evraro.jonas.gatorato.main.Game;
+import br.com.evraro.jonas.gatorato.util.Constants;
 import br.com.evraro.jonas.gatorato.util.GameConfig;
 import br.com.evraro.jonas.gatorato.util.Imprime;
 
@@ -22,7 +23,7 @@ public class Menu extends GameState {
 	 * Seconds the back key is ignored after entering, so the same press that opened this state
 	 * does not also close it.
 	 */
-	private float tempoBack = 0.3f;
+	private float tempoBack = Constants.TEMPO_BACK;
 	private boolean sound;
 	// IMAGEM
 	private TextureRegion reg;

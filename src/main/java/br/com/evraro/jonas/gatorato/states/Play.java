@@ -11,6 +11,7 @@ import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyContactListener;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
 import br.com.evraro.jonas.gatorato.main.Game;
+import br.com.evraro.jonas.gatorato.util.Constants;
 import br.com.evraro.jonas.gatorato.util.GameConfig;
 import br.com.evraro.jonas.gatorato.util.Imprime;
 import br.com.evraro.jonas.gatorato.util.Imprime.ALINHAMENTO;
@@ -61,10 +62,10 @@ public class Play extends GameState {
 	private Vector2 movimento = new Vector2(0, 0);
 	public static int level;
 	private Vector3 rgb = new Vector3(238.0f , 232.0f , 170.0f );
-	private float tempoIniJogo = 1.5f;
-	private float tempoFimJogo = 2.5f;
-	private float tempoJogoCompleto = 3;
-	private float tempoPause = 0.10f;
+	private float tempoIniJogo = Constants.TEMPO_INICIO_JOGO;
+	private float tempoFimJogo = Constants.TEMPO_FIM_JOGO;
+	private float tempoJogoCompleto = Constants.TEMPO_JOGO_COMPLETO;
+	private float tempoPause = Constants.TEMPO_PAUSE;
 	private float tempoBip = 0;
 	private float tempoJogo = 0;
 	private String tmpJogo = "00:00";
@@ -74,7 +75,7 @@ public class Play extends GameState {
 	private boolean nivelOK = false;
 	private boolean gameOver = false;
 	private int totalGatoRato;
-	private float aceleracao = 0.03f;
+	private float aceleracao = Constants.ACELERACAO;
 	
 	//BOX2D
 	private World world = new World(new Vector2(0, -7), true);
@@ -480,11 +481,11 @@ public class Play extends GameState {
             // movimento.y is clamped to ±4, so this ±8 test is always true.
             if (movimento.y != 8) {
                 if (movimento.y <= 0) {
-                    movimento.y = 2.0f;
+                    movimento.y = Constants.VELOCIDADE;
                 }
                 movimento.y += aceleracao;
-                if (movimento.y > 4) {
-                    movimento.y = 4;
+                if (movimento.y > Constants.MAX_VELOCIDADE) {
+                    movimento.y = Constants.MAX_VELOCIDADE;
                 }
                 portaLD.setLinearVelocity(movimento);
                 portaRD.setLinearVelocity(movimento);
@@ -508,11 +509,11 @@ public class Play extends GameState {
         if (portaLD.getPosition().y > 0.10f) {
             if (movimento.y != -8) {
                 if (movimento.y >= 0) {
-                    movimento.y = -2.0f;
+                    movimento.y = -Constants.VELOCIDADE;
                 }
                 movimento.y += aceleracao * -1;
-                if (movimento.y < -4) {
-                    movimento.y = -4;
+                if (movimento.y < -Constants.MAX_VELOCIDADE) {
+                    movimento.y = -Constants.MAX_VELOCIDADE;
                 }
                 portaLD.setLinearVelocity(movimento);
                 portaRD.setLinearVelocity(movimento);
@@ -580,7 +581,7 @@ public class Play extends GameState {
 					Game.res.getMusic("bbsong").play();
 				}
 			}
-			tempoPause = 0.10f;			
+			tempoPause = Constants.TEMPO_PAUSE;			
 		} else {
 			backMenu();
 		}
@@ -671,7 +672,7 @@ public class Play extends GameState {
 				if (tempoPause > 0f) tempoPause -= dt;
 				
 				// Fixed 1/60 s step with one velocity and one position iteration, whatever dt is.
-				world.step(1 / 60f, 1, 1);
+				world.step(Constants.STEP, 1, 1);
 				
 				if (!nivelOK && !gameOver) updateGame(dt);			
 												

@@ -11,6 +11,7 @@ import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyContactListener;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
 import br.com.evraro.jonas.gatorato.main.Game;
+import br.com.evraro.jonas.gatorato.util.Constants;
 import br.com.evraro.jonas.gatorato.util.GameConfig;
 import br.com.evraro.jonas.gatorato.util.Imprime;
 
@@ -44,10 +45,10 @@ public class Play1 extends GameState {
 
 	private Vector2 movimento;
 	private Vector3 rgb;
-	private float tempoIniJogo = 1.5f,
-					tempoFimJogo = 2.5f,
-					tempoJogoCompleto = 3f,
-					tempoPause = 0.1f,
+	private float tempoIniJogo = Constants.TEMPO_INICIO_JOGO,
+					tempoFimJogo = Constants.TEMPO_FIM_JOGO,
+					tempoJogoCompleto = Constants.TEMPO_JOGO_COMPLETO,
+					tempoPause = Constants.TEMPO_PAUSE,
 					tempoBip = 0,
 					tempoJogo = 0;
 
@@ -57,7 +58,7 @@ public class Play1 extends GameState {
 	private TiledMap tileMap;
 	private int tileMapWidth, tileMapHeight, tileSize;
 	
-	private float aceleracao = 0.03f;
+	private float aceleracao = Constants.ACELERACAO;
 	private World world;
 	private MyContactListener cl;
 	private Box2DDebugRenderer b2dRenderer;
@@ -629,10 +630,10 @@ public class Play1 extends GameState {
 					// Reversing or starting from rest jumps straight to 2 m/s, then each frame
 					// adds 0.03 up to 4 m/s; from 2 it takes about 67 frames to reach the cap.
 					if (movimento.y <= 0f)
-						movimento.y=2f;
+						movimento.y=Constants.VELOCIDADE;
 					movimento.y += aceleracao;
-					if (movimento.y > 4f)
-						movimento.y = 4f;					
+					if (movimento.y > Constants.MAX_VELOCIDADE)
+						movimento.y = Constants.MAX_VELOCIDADE;					
 					portaLU.setLinearVelocity(movimento);
 					portaLD.setLinearVelocity(movimento);
 					portaRU.setLinearVelocity(movimento);
@@ -659,10 +660,10 @@ public class Play1 extends GameState {
 			if (portaLD.getPosition().y > -1.63f) {
 				if (movimento.y != -8f) {
 					if (movimento.y >= 0)
-						movimento.y=-2f;
+						movimento.y=-Constants.VELOCIDADE;
 					movimento.y += aceleracao * -1;
-					if (movimento.y < -4f)
-						movimento.y = -4f;
+					if (movimento.y < -Constants.MAX_VELOCIDADE)
+						movimento.y = -Constants.MAX_VELOCIDADE;
 					portaLU.setLinearVelocity(movimento);
 					portaLD.setLinearVelocity(movimento);
 					portaRU.setLinearVelocity(movimento);
@@ -732,7 +733,7 @@ public class Play1 extends GameState {
 			}
 			// A short input cooldown after toggling pause keeps the button press from also driving
 			// the gates.
-			tempoPause = 0.1f;
+			tempoPause = Constants.TEMPO_PAUSE;
         }else {
         	backMenu();
         }		
@@ -806,7 +807,7 @@ public class Play1 extends GameState {
                 	tempoPause -= dt;
 
                 // Box2d
-                world.step(1 / 60f, 1, 1);
+                world.step(Constants.STEP, 1, 1);
 
                 if (!nivelOK && !gameOver)
                 	updateGame(dt);

@@ -5,6 +5,7 @@ import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
 import br.com.evraro.jonas.gatorato.main.Game;
+import br.com.evraro.jonas.gatorato.util.Constants;
 import br.com.evraro.jonas.gatorato.util.GameConfig;
 import br.com.evraro.jonas.gatorato.util.Imprime;
 
@@ -28,7 +29,7 @@ public class Pontuacao extends GameState {
 	// TEXTOS
 	private String titulo;
 	private String tituloJogo;
-	private float tempoBack = 0.3f;
+	private float tempoBack = Constants.TEMPO_BACK;
 	private String [] txtNivel = new String[15];
 	private int [] nivel = new int[15];
 	private float posLeft = 255;

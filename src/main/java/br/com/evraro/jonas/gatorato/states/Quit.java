@@ -5,6 +5,7 @@ import br.com.evraro.jonas.gatorato.handlers.GameButton;
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
 import br.com.evraro.jonas.gatorato.main.Game;
+import br.com.evraro.jonas.gatorato.util.Constants;
 import br.com.evraro.jonas.gatorato.util.GameConfig;
 import br.com.evraro.jonas.gatorato.util.Imprime;
 
@@ -20,7 +21,7 @@ public class Quit extends GameState{
 	/**
 	 * Delay before the back key counts; reused after yes as the wait before exiting.
 	 */
-	private float tempoBack = 0.3f;
+	private float tempoBack = Constants.TEMPO_BACK;
 	private boolean sound;
 	// IMAGEM
 	private TextureRegion reg;
