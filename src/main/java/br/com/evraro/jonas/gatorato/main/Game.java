@@ -7,6 +7,7 @@ import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.handlers.IActivityRequestHandler;
 import br.com.evraro.jonas.gatorato.handlers.MyInput;
 import br.com.evraro.jonas.gatorato.handlers.MyInputProcessor;
+import br.com.evraro.jonas.gatorato.util.Constants;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
@@ -63,11 +64,11 @@ public class Game implements ApplicationListener {
     	cam = new BoundedCamera();
 		// Both cameras use a fixed 800x480 world, so every coordinate in the states assumes that
 		// size regardless of screen resolution.
-		cam.setToOrtho(false, 800.0f, 480.0f);
+		cam.setToOrtho(false, Constants.V_WIDTH, Constants.V_HEIGHT);
 		
     	//Cria camera para o HUD
 		hudCam = new OrthographicCamera();
-		hudCam.setToOrtho(false, 800.0f, 480.0f);
+		hudCam.setToOrtho(false, Constants.V_WIDTH, Constants.V_HEIGHT);
     	
     	//Cria o SpriteBatch e Estados
     	sb = new SpriteBatch();

@@ -82,7 +82,7 @@ public class Config extends GameState {
 		}
 			
 		//Define a camera
-		cam.setToOrtho(false, 800.0f, 480.0f);
+		cam.setToOrtho(false, Constants.V_WIDTH, Constants.V_HEIGHT);
 	}
 	
 	@Override

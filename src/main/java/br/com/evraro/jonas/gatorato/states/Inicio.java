@@ -2,6 +2,7 @@ package br.com.evraro.jonas.gatorato.states;
 
 import br.com.evraro.jonas.gatorato.handlers.GameStateManager;
 import br.com.evraro.jonas.gatorato.main.Game;
+import br.com.evraro.jonas.gatorato.util.Constants;
 import br.com.evraro.jonas.gatorato.util.GameConfig;
 
 import com.badlogic.gdx.Gdx;
@@ -32,7 +33,7 @@ public class Inicio extends GameState {
     	Game.res.loadTexture("images/progress.png");
     	progress = new TextureRegion(Game.res.getTexture("progress"), 0, 0, 10, 10);
     	
-		cam.setToOrtho(false, 800.0f, 480.0f);
+		cam.setToOrtho(false, Constants.V_WIDTH, Constants.V_HEIGHT);
 	}
 	
 	@Override

@@ -71,7 +71,7 @@ public class LevelSelect extends GameState {
 
 		
 		//Define a camera
-		cam.setToOrtho(false, 800.0f, 480.0f);
+		cam.setToOrtho(false, Constants.V_WIDTH, Constants.V_HEIGHT);
 		
 		//Ads
 		game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
@@ -128,7 +128,7 @@ public class LevelSelect extends GameState {
 	public void render() {
 		// Flipped y matches the fonts created with flip true in Inicio; this differs from the HUD
 		// camera's setup in Game.
-		hudCam.setToOrtho(true, 800.0f, 480.0f);
+		hudCam.setToOrtho(true, Constants.V_WIDTH, Constants.V_HEIGHT);
 		sb.setProjectionMatrix(cam.combined);
 		sb.begin();
 		sb.draw(reg, 0, 0);

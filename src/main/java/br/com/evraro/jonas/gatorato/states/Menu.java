@@ -75,7 +75,7 @@ public class Menu extends GameState {
 		
 		// Buttons are built with cam before it is set to 800x480 here; they use the same camera
 		// object, so the change applies to them too.
-		cam.setToOrtho(false, 800, 480);
+		cam.setToOrtho(false, Constants.V_WIDTH, Constants.V_HEIGHT);
 		
 		game.myRequestHandler.showAds(B2DVars.SHOW_ADS);
 	}

@@ -103,7 +103,7 @@ public class Play extends GameState {
 		hud = new HUD( String.valueOf(numBorda));
 		b2dCam = new BoundedCamera();
 		b2dCam.setToOrtho(false, 8, 4.8f);
-		b2dCam.setBounds(0, (tileMapWidth * tileSize) / 100f, 0,(tileMapHeight * tileSize) / 100f);
+		b2dCam.setBounds(0, (tileMapWidth * tileSize) / B2DVars.PPM, 0,(tileMapHeight * tileSize) / B2DVars.PPM);
 		
 		GameConfig prefs = GameConfig.instance; prefs.load();
 		sound = prefs.sound;
@@ -153,7 +153,7 @@ public class Play extends GameState {
 		bdef.type = BodyType.KinematicBody;
 		// This screen-based value is overwritten at once; the walls always sit at x = 4, the same
 		// line used to count the sides.
-		float x = ((Gdx.graphics.getWidth() / 2) / 100f);
+		float x = ((Gdx.graphics.getWidth() / 2) / B2DVars.PPM);
         x = 4f;
 		float y = 2.52f;
 		bdef.position.set(x - 0.02f , y);
@@ -183,7 +183,7 @@ public class Play extends GameState {
 		// create body
 		BodyDef bdef = new BodyDef();
 		bdef.type = BodyType.KinematicBody;
-		float x = (Gdx.graphics.getWidth() / 2) / 100f;
+		float x = (Gdx.graphics.getWidth() / 2) / B2DVars.PPM;
         x = 4f;
 		float y = 2.52f;
 		bdef.position.set(x + 0.02f, y);
@@ -343,8 +343,8 @@ public class Play extends GameState {
 				Vector2[] worldVertices = new Vector2[vertices.length / 2];
 				for (int i = 0; i < vertices.length / 2; i++) {
 					worldVertices[i] = new Vector2();
-					worldVertices[i].x = vertices[i * 2] / 100f;
-					worldVertices[i].y = vertices[i * 2 + 1] / 100f;
+					worldVertices[i].x = vertices[i * 2] / B2DVars.PPM;
+					worldVertices[i].y = vertices[i * 2 + 1] / B2DVars.PPM;
 				}
 				ChainShape cs = new ChainShape();
 				cs.createChain(worldVertices);
@@ -373,11 +373,11 @@ public class Play extends GameState {
 			// define body
 			BodyDef cdef = new BodyDef();
 			cdef.type = BodyType.DynamicBody;
-			float x = MathUtils.random(440, 570) / 100f;
+			float x = MathUtils.random(440, 570) / B2DVars.PPM;
 			if (i % 2 == 0) {
-				x = MathUtils.random(250, 360) / 100f;
+				x = MathUtils.random(250, 360) / B2DVars.PPM;
 			}
-			float y = MathUtils.random(180, 320) / 100f;
+			float y = MathUtils.random(180, 320) / B2DVars.PPM;
 			cdef.position.set(x,y);
 			
 			z = MathUtils.random(-5, 5); v = MathUtils.random(-5, 5);
@@ -419,11 +419,11 @@ public class Play extends GameState {
 			// define body
 			BodyDef cdef = new BodyDef();
 			cdef.type = BodyType.DynamicBody;
-			float x = MathUtils.random(250, 360) / 100f;			
+			float x = MathUtils.random(250, 360) / B2DVars.PPM;			
 			if (i % 2 == 0) {
-				x = MathUtils.random(440, 570) / 100f;
+				x = MathUtils.random(440, 570) / B2DVars.PPM;
 			}
-			float y = MathUtils.random(180, 320) / 100f;
+			float y = MathUtils.random(180, 320) / B2DVars.PPM;
 			cdef.position.set(x,y);
 			z = MathUtils.random(-5, 5); v = MathUtils.random(-5, 5);
 			if (z > 0) {z = 1;} else {z = -1;}

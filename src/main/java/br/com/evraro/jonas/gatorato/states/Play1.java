@@ -120,7 +120,7 @@ public class Play1 extends GameState {
         b2dCam.setToOrtho(false, 8f,4.8f);
         // Bounds are in world metres: map pixels divided by 100, the same scale createBordas
         // applies to polyline vertices. A 50x30 map of 16-pixel tiles gives bounds 8 by 4.8.
-        b2dCam.setBounds(0, (tileMapWidth * tileSize) / 100f, 0, (tileMapHeight * tileSize) / 100f);
+        b2dCam.setBounds(0, (tileMapWidth * tileSize) / B2DVars.PPM, 0, (tileMapHeight * tileSize) / B2DVars.PPM);
         
         // Musicas e Sons
         GameConfig prefs = GameConfig.instance;
@@ -185,7 +185,7 @@ public class Play1 extends GameState {
         bdef.type = BodyDef.BodyType.KinematicBody;
         // The computed value is overwritten at once, so the gate sits at x = 4 m, the screen
         // centre, regardless of the display width.
-        float x = ( Gdx.graphics.getWidth() / 2) / 100f;
+        float x = ( Gdx.graphics.getWidth() / 2) / B2DVars.PPM;
         x = 4f;
         float y = 4.7f;
         // The left and right halves are 0.04 m apart and each 0.04 m thick, forming one solid gate
@@ -219,7 +219,7 @@ public class Play1 extends GameState {
 		// create bordas que serão utilizadas pelas portas
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.KinematicBody;
-        float x = ( Gdx.graphics.getWidth() / 2) / 100f;
+        float x = ( Gdx.graphics.getWidth() / 2) / B2DVars.PPM;
         x = 4f;
         float y = 4.7f;
         bdef.position.set(x+0.02f, y);
@@ -253,7 +253,7 @@ public class Play1 extends GameState {
 		// create bordas que serão utilizadas pelas portas
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.KinematicBody;
-        float x = ( Gdx.graphics.getWidth() / 2) / 100f;
+        float x = ( Gdx.graphics.getWidth() / 2) / B2DVars.PPM;
         x = 4f;
         float y = 0.5f;
         bdef.position.set(x-0.02f, y);
@@ -282,7 +282,7 @@ public class Play1 extends GameState {
 		// create bordas que serão utilizadas pelas portas
         BodyDef bdef = new BodyDef();
         bdef.type = BodyDef.BodyType.KinematicBody;
-        float x = ( Gdx.graphics.getWidth() / 2) / 100f;
+        float x = ( Gdx.graphics.getWidth() / 2) / B2DVars.PPM;
         x = 4f;
         float y = 0.5f;
         bdef.position.set(x+0.02f, y);
@@ -470,8 +470,8 @@ public class Play1 extends GameState {
 	            // pixels to metres.
 	            for(int i = 0; i < vertices.length / 2; ++i) {
 	                worldVertices[i] = new Vector2();
-	                worldVertices[i].x = vertices[i * 2] / 100f;
-	                worldVertices[i].y = vertices[i * 2 + 1] / 100f;
+	                worldVertices[i].x = vertices[i * 2] / B2DVars.PPM;
+	                worldVertices[i].y = vertices[i * 2 + 1] / B2DVars.PPM;
 	            }
 	
 	            ChainShape cs = new ChainShape();
@@ -499,10 +499,10 @@ public class Play1 extends GameState {
             int z,v;
             // Even-indexed cats start on the left (2.5 to 3.6 m) and odd ones on the right (4.4 to
             // 5.7 m); mice use the opposite rule, so each side starts mixed.
-            x =  MathUtils.random(440, 570) / 100f;
+            x =  MathUtils.random(440, 570) / B2DVars.PPM;
             if (i % 2 == 0)
-                x =  MathUtils.random(250, 360) / 100f;
-            y =  MathUtils.random(180, 320) / 100f;
+                x =  MathUtils.random(250, 360) / B2DVars.PPM;
+            y =  MathUtils.random(180, 320) / B2DVars.PPM;
             cdef.position.set(x, y);
             z =  MathUtils.random(-5, 5);
             v =  MathUtils.random(-5, 5);
@@ -555,10 +555,10 @@ public class Play1 extends GameState {
         for(int i = 0; i < totalGatoRato; i++) {
             BodyDef cdef = new BodyDef();
             cdef.type = BodyDef.BodyType.DynamicBody;
-            float x =  MathUtils.random(250, 360) / 100f;
+            float x =  MathUtils.random(250, 360) / B2DVars.PPM;
                 if (i % 2 == 0)
-                    x =  MathUtils.random(440, 570) / 100f;
-            float y =  MathUtils.random(180, 320) / 100f;
+                    x =  MathUtils.random(440, 570) / B2DVars.PPM;
+            float y =  MathUtils.random(180, 320) / B2DVars.PPM;
             cdef.position.set(x, y);
 
             int z =  MathUtils.random(-5, 5);

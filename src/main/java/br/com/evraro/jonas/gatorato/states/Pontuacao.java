@@ -64,7 +64,7 @@ public class Pontuacao extends GameState {
 		
 		setLanguage(prefs.language);
 
-		cam.setToOrtho(false, 800, 480);
+		cam.setToOrtho(false, Constants.V_WIDTH, Constants.V_HEIGHT);
 
 	}
 

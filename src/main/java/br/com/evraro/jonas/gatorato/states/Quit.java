@@ -92,7 +92,7 @@ public class Quit extends GameState{
 		sairButton = new GameButton(buttonReg1, cam, txtSair, 550, 190, 0.9f, Imprime.FONTE.ravie,Imprime.COR.AMARELO);
 
 		sair = false;
-		cam.setToOrtho(false, 800, 480);
+		cam.setToOrtho(false, Constants.V_WIDTH, Constants.V_HEIGHT);
 	}
 
 	@Override
