@@ -19,7 +19,7 @@ public class Imprime {
     public enum ALINHAMENTO {EsquerdaDown, EsquerdaCentro, CentroDown, CentroCentro, DireitaDown, DireitaCentro}
     
     private static float posX, posY;
-    private static BitmapFont fpsFont = null;
+    private static BitmapFont fonteAtual = null;
     private static GlyphLayout layout = new GlyphLayout();
 
     
@@ -31,7 +31,7 @@ public class Imprime {
     public static void render(SpriteBatch sb, OrthographicCamera hudCam, String texto, float x, float y, float escala, FONTE fonte, COR cor, ALINHAMENTO alinhamento){
           setFonte(fonte);
           setColor(cor);
-          fpsFont.getData().setScale(escala);
+          fonteAtual.getData().setScale(escala);
           calculaAlinhamento(x,y,texto,alinhamento);
           
         // The camera is flipped to y-down for drawing, so the y is turned into V_HEIGHT - posY.
@@ -39,7 +39,7 @@ public class Imprime {
         hudCam.setToOrtho(true, Constants.V_WIDTH, Constants.V_HEIGHT);
         sb.setProjectionMatrix(hudCam.combined);
           sb.begin();
-          fpsFont.draw(sb, texto, posX, Constants.V_HEIGHT - posY);
+          fonteAtual.draw(sb, texto, posX, Constants.V_HEIGHT - posY);
           sb.end();
           // The camera is put back to y-up so that later drawing with the same batch is not
           // flipped.
@@ -53,13 +53,13 @@ public class Imprime {
     public static void renderBotao(SpriteBatch sb, OrthographicCamera hudCam, String texto, float x, float y, float escala, FONTE fonte, COR cor){
           setFonte(fonte);
           setColor(cor);
-          fpsFont.getData().setScale(escala);
+          fonteAtual.getData().setScale(escala);
           calculaAlinhamentoBotao(x,y,texto);
         
         hudCam.setToOrtho(true, Constants.V_WIDTH, Constants.V_HEIGHT);
         sb.setProjectionMatrix(hudCam.combined);
           sb.begin();
-          fpsFont.draw(sb, texto, posX, Constants.V_HEIGHT - posY);
+          fonteAtual.draw(sb, texto, posX, Constants.V_HEIGHT - posY);
           sb.end();
           hudCam.setToOrtho(false, Constants.V_WIDTH, Constants.V_HEIGHT);
          sb.setProjectionMatrix(hudCam.combined);
@@ -69,29 +69,29 @@ public class Imprime {
      * A COR value with no branch here keeps the previous colour.
      */
     private static void setColor(COR cor){
-        if(cor == COR.VERMELHO) fpsFont.setColor(Color.RED); 
-        if(cor == COR.CHUMBO) fpsFont.setColor(Color.DARK_GRAY);
-        if(cor == COR.MARROM) fpsFont.setColor(Color.MAROON);
-        if(cor == COR.VERDE) fpsFont.setColor(0f, 106f / 255f, 0f, 1f);   
-        if(cor == COR.AZUL) fpsFont.setColor(Color.NAVY);
-        if(cor == COR.ROSA) fpsFont.setColor(Color.MAGENTA);
-        if(cor == COR.ROXO) fpsFont.setColor(Color.PURPLE);
-        if(cor == COR.AMARELO) fpsFont.setColor(Color.YELLOW);
-        if(cor == COR.PRETO) fpsFont.setColor(Color.BLACK);
-        if(cor == COR.BRANCO) fpsFont.setColor(Color.WHITE);
+        if(cor == COR.VERMELHO) fonteAtual.setColor(Color.RED); 
+        if(cor == COR.CHUMBO) fonteAtual.setColor(Color.DARK_GRAY);
+        if(cor == COR.MARROM) fonteAtual.setColor(Color.MAROON);
+        if(cor == COR.VERDE) fonteAtual.setColor(0f, 106f / 255f, 0f, 1f);   
+        if(cor == COR.AZUL) fonteAtual.setColor(Color.NAVY);
+        if(cor == COR.ROSA) fonteAtual.setColor(Color.MAGENTA);
+        if(cor == COR.ROXO) fonteAtual.setColor(Color.PURPLE);
+        if(cor == COR.AMARELO) fonteAtual.setColor(Color.YELLOW);
+        if(cor == COR.PRETO) fonteAtual.setColor(Color.BLACK);
+        if(cor == COR.BRANCO) fonteAtual.setColor(Color.WHITE);
     }
     
     /**
      * A FONTE value with no branch here keeps the previous font, which may still be null.
      */
     private static void setFonte(FONTE fonte){
-        if(fonte == FONTE.agent_red) fpsFont = Game.agent_red;
-        if(fonte == FONTE.arialBlack) fpsFont = Game.arialBlack;
-        if(fonte == FONTE.cartoon) fpsFont = Game.cartoon;
-        if(fonte == FONTE.kgsummerblack) fpsFont = Game.kgsummerblack;
-        if(fonte == FONTE.misterVampire) fpsFont = Game.misterVampire;
-        if(fonte == FONTE.ravie) fpsFont = Game.ravie;   
-        if(fonte == FONTE.tooney) fpsFont = Game.tooney;
+        if(fonte == FONTE.agent_red) fonteAtual = Game.agent_red;
+        if(fonte == FONTE.arialBlack) fonteAtual = Game.arialBlack;
+        if(fonte == FONTE.cartoon) fonteAtual = Game.cartoon;
+        if(fonte == FONTE.kgsummerblack) fonteAtual = Game.kgsummerblack;
+        if(fonte == FONTE.misterVampire) fonteAtual = Game.misterVampire;
+        if(fonte == FONTE.ravie) fonteAtual = Game.ravie;   
+        if(fonte == FONTE.tooney) fonteAtual = Game.tooney;
     }
     
     /**
@@ -115,7 +115,7 @@ public class Imprime {
     }
     
     private static GlyphLayout getBounds(String texto){
-        layout.setText(fpsFont, texto);
+        layout.setText(fonteAtual, texto);
         return layout;
     }
     
