@@ -55,8 +55,6 @@ public class MyContactListener implements ContactListener {
 
 	@Override
 	public void endContact(Contact contact) {
-		Fixture fa = contact.getFixtureA();
-		Fixture fb = contact.getFixtureB();
 	}
 
 	private enum DIRECAO {

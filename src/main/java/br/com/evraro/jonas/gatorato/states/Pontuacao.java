@@ -76,7 +76,7 @@ public class Pontuacao extends GameState {
 				posY = MyInput.y;
 			
 			// Example: y from 300 to 280 gives posMove 20, moving the list up.
-			posMove = (posY - MyInput.y)*1f;
+			posMove = posY - MyInput.y;
 			posY = MyInput.y;
 		} else {
 			posY = 0;
